@@ -1,7 +1,4 @@
-/*
- * Stand-in for Google Play services' Wear data layer (com.google.android.gms.wearable.DataMap):
- * the key-value map of a data item. Only the members this project calls.
- */
+// Stand-in for Google Play services' Wear data layer: the key-value map of a data item.
 package com.google.android.gms.wearable;
 
 import java.util.ArrayList;
@@ -38,6 +35,11 @@ public class DataMap {
     public ArrayList<Integer> getIntegerArrayList(String key) {
         Object value = mValues.get(key);
         return value instanceof ArrayList ? new ArrayList<>((ArrayList<Integer>) value) : null;
+    }
+
+    // The data layer's copies of a map.
+    void putAll(DataMap dataMap) {
+        mValues.putAll(dataMap.mValues);
     }
 
     @Override

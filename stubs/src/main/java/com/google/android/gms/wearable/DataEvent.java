@@ -1,0 +1,24 @@
+// Stand-in for Google Play services' Wear data layer: a data item that was changed or deleted.
+package com.google.android.gms.wearable;
+
+public class DataEvent {
+
+    public static final int TYPE_CHANGED = 1;
+    public static final int TYPE_DELETED = 2;
+
+    private final int mType;
+    private final DataItem mDataItem;
+
+    DataEvent(int type, DataItem dataItem) {
+        mType = type;
+        mDataItem = dataItem;
+    }
+
+    public int getType() {
+        return mType;
+    }
+
+    public DataItem getDataItem() {
+        return mDataItem;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Play services' Wear data layer: its entry points.
+package com.google.android.gms.wearable;
+
+import com.google.android.gms.common.api.Api;
+
+public class Wearable {
+
+    public static final Api API = new Api();
+    public static final DataApi DataApi = new DataApi();
+    public static final NodeApi NodeApi = new NodeApi();
+}

@@ -1,0 +1,21 @@
+package com.gardeza.keeper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the watch app (README); not a test, left out of `mvn test`.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h320dp")
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Screen.start();
+    }
+}
