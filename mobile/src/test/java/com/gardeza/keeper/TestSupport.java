@@ -8,6 +8,8 @@ import com.gardeza.keeper.managers.InAppPurchasesManager;
 import com.gardeza.keeper.managers.KeepersManager;
 import com.gardeza.keeper.managers.WearableConnector;
 import com.gardeza.keeper.ui.activities.MainActivity;
+import com.gardeza.keeper.utils.IabHelper;
+import com.google.android.gms.wearable.DataLayer;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -22,11 +24,8 @@ public class TestSupport {
 		set(WearableConnector.class, "INSTANCE", null);
 		set(InAppPurchasesManager.class, "INSTANCE", null);
 		set(MainActivity.class, "firstTime", true);
-		com.gardeza.keeper.utils.IabHelper.setTestPurchases();
-		Class<?> layer = Class.forName("com.google.android.gms.wearable.DataLayer");
-		java.lang.reflect.Constructor<?> create = layer.getDeclaredConstructor();
-		create.setAccessible(true);
-		set(layer, "sLayer", create.newInstance());
+		IabHelper.setTestPurchases();
+		DataLayer.sLayer = new DataLayer();
 	}
 
 	/**

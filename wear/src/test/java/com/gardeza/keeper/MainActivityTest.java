@@ -18,6 +18,7 @@ import com.gardeza.keeper.ui.MainActivity;
 import com.gardeza.keeper.utils.Constants;
 import com.gardeza.keeper.utils.WearableDataAccess;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataLayer;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.Wearable;
 
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,12 +49,7 @@ public class MainActivityTest {
         Field instance = WearableDataAccess.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
-        Class<?> layer = Class.forName("com.google.android.gms.wearable.DataLayer");
-        Constructor<?> create = layer.getDeclaredConstructor();
-        create.setAccessible(true);
-        Field sLayer = layer.getDeclaredField("sLayer");
-        sLayer.setAccessible(true);
-        sLayer.set(null, create.newInstance());
+        DataLayer.sLayer = new DataLayer();
 
         mPhone = new GoogleApiClient.Builder(RuntimeEnvironment.getApplication()).addApi(Wearable.API).build();
         mPhone.blockingConnect();
