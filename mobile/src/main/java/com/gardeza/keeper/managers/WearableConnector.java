@@ -15,6 +15,7 @@ import com.gardeza.keeper.objects.Keeper;
 import com.gardeza.keeper.utils.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -88,7 +89,8 @@ public class WearableConnector implements GoogleApiClient.ConnectionCallbacks, G
 		// A single thread runs jobs one at a time in submission order, and the blocking await()
 		// calls stay off the caller's thread.
 		mThreadPool = Executors.newSingleThreadExecutor();
-		mPendingTasks = new ArrayList<Runnable>();
+		// The main thread (onConnected) and the worker both take from and add to the queue.
+		mPendingTasks = Collections.synchronizedList(new ArrayList<Runnable>());
 
 		mGoogleClient = new GoogleApiClient.Builder(appContext).addApi(Wearable.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
 	}
@@ -161,9 +163,14 @@ public class WearableConnector implements GoogleApiClient.ConnectionCallbacks, G
 	 * client) and passes it on execute
 	 */
 	private void schedulleNextJob() {
-		// Queue is first in, first out; callers check it is not empty beforehand.
-		Runnable pendingTask = mPendingTasks.get(0);
-		mPendingTasks.remove(0);
+		// Queue is first in, first out; the other thread may have emptied it since the caller's
+		// check, so the check and the removal are one step.
+		Runnable pendingTask;
+		synchronized (mPendingTasks) {
+			if (mPendingTasks.isEmpty())
+				return;
+			pendingTask = mPendingTasks.remove(0);
+		}
 		mThreadPool.execute(pendingTask);
 	}
 
