@@ -35,25 +35,33 @@ public class GridViewPager extends HorizontalScrollView {
         rebuild();
     }
 
-    /** Replaces every page with a fresh fragment from the adapter. */
+    /** Keeps each shown page that the adapter calls unchanged and asks the adapter for the rest. */
     void rebuild() {
         // a load can end after the activity has closed
         if (mAdapter.mFragmentManager.isDestroyed())
             return;
         FragmentTransaction transaction = mAdapter.mFragmentManager.beginTransaction();
-        for (Fragment page : mPages)
-            transaction.remove(page);
-        mPages.clear();
-        mRow.removeAllViews();
+        int count = mAdapter.getColumnCount(0);
+        while (mPages.size() > count) {
+            transaction.remove(mPages.remove(mPages.size() - 1));
+            mRow.removeViewAt(mRow.getChildCount() - 1);
+        }
 
         int width = getResources().getDisplayMetrics().widthPixels;
-        for (int column = 0; column < mAdapter.getColumnCount(0); column++) {
-            FrameLayout container = new FrameLayout(getContext());
-            container.setId(View.generateViewId());
-            mRow.addView(container, new LinearLayout.LayoutParams(width, LayoutParams.MATCH_PARENT));
+        for (int column = 0; column < count; column++) {
+            if (column == mPages.size()) {
+                FrameLayout container = new FrameLayout(getContext());
+                container.setId(View.generateViewId());
+                mRow.addView(container, new LinearLayout.LayoutParams(width, LayoutParams.MATCH_PARENT));
+                mPages.add(null);
+            } else if (mAdapter.getItemPosition(mPages.get(column)).equals(FragmentGridPagerAdapter.POSITION_UNCHANGED)) {
+                continue;
+            } else {
+                transaction.remove(mPages.get(column));
+            }
             Fragment page = mAdapter.getFragment(0, column);
-            transaction.add(container.getId(), page);
-            mPages.add(page);
+            transaction.add(mRow.getChildAt(column).getId(), page);
+            mPages.set(column, page);
         }
         transaction.commitNowAllowingStateLoss();
     }

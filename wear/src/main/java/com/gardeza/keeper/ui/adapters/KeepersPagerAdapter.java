@@ -2,6 +2,7 @@ package com.gardeza.keeper.ui.adapters;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.graphics.Point;
 import android.support.wearable.view.FragmentGridPagerAdapter;
 
 import com.gardeza.keeper.ui.fragments.EmptyFragment;
@@ -34,6 +35,15 @@ public class KeepersPagerAdapter extends FragmentGridPagerAdapter {
     public Fragment getFragment(int row, int column) {
         // The column is an index into the id list, not a keeper id.
         return isEmpty() ? EmptyFragment.create() : KeeperFragment.create(mData.get(column));
+    }
+
+    /**
+     * Every card is made anew after a notify, as an added or deleted keeper moves the others to
+     * other columns.
+     */
+    @Override
+    public Point getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
