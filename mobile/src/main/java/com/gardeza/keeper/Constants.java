@@ -15,10 +15,9 @@ public class Constants {
 	public static final String EXTRA_SHARED_CONTENT = "extra_content";
 	public static final String EXTRA_SHARED_TITLE = "extra_title";
 	/**
-	 * Key must match what the receiving screen reads; the odd casing is part of the constant name,
-	 * not the value.
+	 * Key must match what the receiving screen reads.
 	 */
-	public static final String EXTRA_SHARED_ORDEr = "extra_order";
+	public static final String EXTRA_SHARED_ORDER = "extra_order";
 
 	public static final String PROVIDER_AUTHORITY = "com.gardeza.keeper";
 

@@ -20,14 +20,14 @@ public class Keeper {
         id = dataMap.getInt(Constants.EXTRA_SHARED_ID);
         title = dataMap.getString(Constants.EXTRA_SHARED_TITLE);
         content = dataMap.getString(Constants.EXTRA_SHARED_CONTENT);
-        order = dataMap.getInt(Constants.EXTRA_SHARED_ORDEr);
+        order = dataMap.getInt(Constants.EXTRA_SHARED_ORDER);
     }
 
     public void toDataMap(DataMap dataMap) {
         dataMap.putInt(Constants.EXTRA_SHARED_ID, id);
         dataMap.putString(Constants.EXTRA_SHARED_TITLE, title);
         dataMap.putString(Constants.EXTRA_SHARED_CONTENT, content);
-        dataMap.putInt(Constants.EXTRA_SHARED_ORDEr, order);
+        dataMap.putInt(Constants.EXTRA_SHARED_ORDER, order);
     }
 
     @Override

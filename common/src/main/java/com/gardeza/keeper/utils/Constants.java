@@ -19,6 +19,6 @@ public class Constants {
     public static final String EXTRA_SHARED_ID = "extra_id";
     public static final String EXTRA_SHARED_TITLE = "extra_title";
     public static final String EXTRA_SHARED_CONTENT = "extra_content";
-    public static final String EXTRA_SHARED_ORDEr = "extra_order";
+    public static final String EXTRA_SHARED_ORDER = "extra_order";
     public static final String EXTRA_KEEPERS = "extra_keepers";
 }

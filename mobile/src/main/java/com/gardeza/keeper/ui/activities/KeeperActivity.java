@@ -31,7 +31,7 @@ public class KeeperActivity extends BaseActivity {
 		intent.putExtra(Constants.EXTRA_SHARED_ID, keeper.id);
 		intent.putExtra(Constants.EXTRA_SHARED_TITLE, keeper.title);
 		intent.putExtra(Constants.EXTRA_SHARED_CONTENT, keeper.content);
-		intent.putExtra(Constants.EXTRA_SHARED_ORDEr, keeper.order);
+		intent.putExtra(Constants.EXTRA_SHARED_ORDER, keeper.order);
 		return intent;
 	}
 
@@ -48,7 +48,7 @@ public class KeeperActivity extends BaseActivity {
 			mKeeper.id = intent.getIntExtra(Constants.EXTRA_SHARED_ID, Constants.INVALID_ID);
 			mKeeper.title = intent.getStringExtra(Constants.EXTRA_SHARED_TITLE);
 			mKeeper.content = intent.getStringExtra(Constants.EXTRA_SHARED_CONTENT);
-			mKeeper.order = intent.getIntExtra(Constants.EXTRA_SHARED_ORDEr, 0);
+			mKeeper.order = intent.getIntExtra(Constants.EXTRA_SHARED_ORDER, 0);
 			mTitle.setText(mKeeper.title);
 			mContent.setText(mKeeper.content);
 		}
