@@ -101,7 +101,7 @@ public class WearableConnector implements GoogleApiClient.ConnectionCallbacks, G
 		// Resumes queued jobs; each finished job starts the next one, so only the first needs
 		// kicking here.
 		if (mPendingTasks.size() > 0) {
-			schedulleNextJob();
+			scheduleNextJob();
 		}
 	}
 
@@ -162,7 +162,7 @@ public class WearableConnector implements GoogleApiClient.ConnectionCallbacks, G
 	 * Takes next element from queue (tasks waiting for Google play services
 	 * client) and passes it on execute
 	 */
-	private void schedulleNextJob() {
+	private void scheduleNextJob() {
 		// Queue is first in, first out; the other thread may have emptied it since the caller's
 		// check, so the check and the removal are one step.
 		Runnable pendingTask;
@@ -195,7 +195,7 @@ public class WearableConnector implements GoogleApiClient.ConnectionCallbacks, G
 			} else {
 				execute();
 				if (mPendingTasks.size() > 0) {
-					schedulleNextJob();
+					scheduleNextJob();
 				} else {
 					// The client disconnects only when the queue is empty, so a batch of jobs
 					// shares one connection.

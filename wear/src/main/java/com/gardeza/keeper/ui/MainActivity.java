@@ -101,7 +101,7 @@ public class MainActivity extends Activity {
 
         // Loading blocks on the connection and on data queries, so it must stay off the main
         // thread.
-        new LoadKeepersAsyncTaks().execute();
+        new LoadKeepersAsyncTask().execute();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MainActivity extends Activity {
      * Reloads ids and keepers on a worker thread, then hands the ids to the adapter on the main
      * thread.
      */
-    private class LoadKeepersAsyncTaks extends AsyncTask<Void, Void, List<Integer>> {
+    private class LoadKeepersAsyncTask extends AsyncTask<Void, Void, List<Integer>> {
 
         @Override
         protected List<Integer> doInBackground(Void... params) {
