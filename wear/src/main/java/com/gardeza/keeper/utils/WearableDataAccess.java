@@ -241,7 +241,7 @@ public class WearableDataAccess implements  DataApi.DataListener, GoogleApiClien
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         Log.d(this, "onConnectionSuspended");
     }
 

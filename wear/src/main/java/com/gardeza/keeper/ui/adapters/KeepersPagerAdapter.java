@@ -52,7 +52,7 @@ public class KeepersPagerAdapter extends FragmentGridPagerAdapter {
     }
 
     @Override
-    public int getColumnCount(int i) {
+    public int getColumnCount(int row) {
         // Returns 1 on a null or empty list so the pager still has the empty card to show.
         return isEmpty() ? 1 : mData.size();
     }

@@ -32,7 +32,7 @@ public class KeeperFragment extends CardFragment {
     private static final String EXTRA_KEEPER = "extra_keeper";
 
     private TextView mTvTitle;
-    private TextView mTvValue;
+    private TextView mTvContent;
 
     private IntentFilter mIntentFilter;
 
@@ -91,7 +91,7 @@ public class KeeperFragment extends CardFragment {
         mKeeperId = getArguments().getInt(EXTRA_KEEPER);
 
         mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mTvValue = (TextView) view.findViewById(R.id.tv_content);
+        mTvContent = (TextView) view.findViewById(R.id.tv_content);
 
         updateUi();
     }
@@ -104,7 +104,7 @@ public class KeeperFragment extends CardFragment {
         if (mKeeper == null)
             return;
         mTvTitle.setText(mKeeper.title);
-        mTvValue.setText(mKeeper.content);
+        mTvContent.setText(mKeeper.content);
     }
 
     @Override
