@@ -25,8 +25,7 @@ public class PreferencesManager {
 	 */
 	public static boolean shouldShowRateMe(Context context) {
 		boolean showDialog = false;
-		// Mode 0 is private access for the preferences file.
-		SharedPreferences prefs = context.getSharedPreferences(Constants.PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		// Once the user opts out, the counter and first-launch date stop updating.
 		if (prefs.getBoolean(Constants.RATE_ME_NEVER_PREF, false)) {
 			showDialog = false;
@@ -65,7 +64,7 @@ public class PreferencesManager {
 	 * @param context
 	 */
 	public static void neverShowRateMe(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(Constants.PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean(Constants.RATE_ME_NEVER_PREF, true);
 		editor.commit();

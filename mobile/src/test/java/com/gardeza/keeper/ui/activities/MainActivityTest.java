@@ -235,7 +235,7 @@ public class MainActivityTest {
 
 	@Test
 	public void rateMeAfterSevenLaunchesAndThreeDays() throws Exception {
-		SharedPreferences prefs = mContext.getSharedPreferences(Constants.PREFS_NAME, 0);
+		SharedPreferences prefs = mContext.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		prefs.edit().putLong(Constants.RATE_ME_COUNT_PREF, Constants.LAUNCHES_UNTIL_PROMPT - 1)
 				.putLong(Constants.RATE_ME_DATE_PREF, System.currentTimeMillis() - 4 * 24 * 3600 * 1000L).commit();
 		rateMe(DialogAction.NEUTRAL);
