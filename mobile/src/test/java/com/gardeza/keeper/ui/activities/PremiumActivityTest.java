@@ -34,7 +34,7 @@ public class PremiumActivityTest {
 		TestSupport.freshInstall();
 	}
 
-	// P11: unpaid the purchase fails and nothing changes; a purchase makes MainActivity premium.
+	// Unpaid the purchase fails and nothing changes; a purchase makes MainActivity premium.
 	@Test
 	public void donateFailsUnpaidAndPurchaseMakesMainPremium() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

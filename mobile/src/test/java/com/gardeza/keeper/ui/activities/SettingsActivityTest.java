@@ -30,7 +30,7 @@ public class SettingsActivityTest {
 		TestSupport.freshInstall();
 	}
 
-	// P12: settings opens from the side menu; ticking the rate-me setting stops the prompt for good.
+	// Settings opens from the side menu; ticking the rate-me setting stops the prompt for good.
 	@Test
 	public void rateMeSettingIsStoredAndStopsThePrompt() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
